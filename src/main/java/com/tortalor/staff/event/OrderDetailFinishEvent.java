@@ -1,0 +1,17 @@
+package com.tortalor.staff.event;
+
+/**
+ * Carries one flag. isNeedFinish returns exactly what was passed to the constructor.
+ */
+public class OrderDetailFinishEvent {
+    private boolean mIsNeedFinish = false;
+
+    public OrderDetailFinishEvent(boolean isNeedReLoad)
+    {
+        mIsNeedFinish = isNeedReLoad;
+    }
+
+    public boolean isNeedFinish() {
+        return mIsNeedFinish;
+    }
+}
