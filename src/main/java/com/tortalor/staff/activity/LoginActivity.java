@@ -71,6 +71,11 @@ public class LoginActivity extends BaseToolBarActivity {
         mBtnLoginNormal.setOnClickListener(this);
         mBtnLoginSms = (Button) mViewFinder.find(R.id.btn_login_sms);
         mBtnLoginSms.setOnClickListener(this);
+        mViewFinder.onClick(R.id.btn_empty_sms, this);
+        mViewFinder.onClick(R.id.tv_obtain_sms, this);
+        mViewFinder.onClick(R.id.btn_empty_normal, this);
+        mViewFinder.onClick(R.id.tv_changePW, this);
+        mViewFinder.onClick(R.id.tv_Disclaimer, this);
         // Opens in SMS mode. The right label always names the other mode.
         setTitle(getString(R.string.sms_login));
         mTvRight.setText(R.string.passwrod_login);

@@ -3,6 +3,7 @@ package com.tortalor.staff.activity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
+import com.raltedex.seallibrary.comm.URLConstans;
 import com.tortalor.staff.R;
 import com.tortalor.staff.fragment.SysMessageFragment;
 
@@ -17,7 +18,7 @@ public class SysMessageActivity extends WebViewActivity {
 		setTitle("系统消息");
 		setPageTag("A系统消息");
 
-		String url = "http://staff.shop.example/UserCenter/systemmessage";
+		String url = URLConstans.SYS_MESSAGE;
 		mWebViewFragment = SysMessageFragment.newInstance(url);
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction transaction = fm.beginTransaction();

@@ -92,10 +92,12 @@ public class OrderListAdapter extends CommonAdapter<Order> implements View.OnCli
         viewHolder.getView(R.id.btn_right).setTag(model);
         viewHolder.getView(R.id.btn_right_refused).setTag(model);
         viewHolder.getView(R.id.rlyt_order_info).setTag(model);
+        viewHolder.getView(R.id.iv_address_flag).setTag(model);
 
         viewHolder.getView(R.id.btn_right).setOnClickListener(this);
         viewHolder.getView(R.id.btn_right_refused).setOnClickListener(this);
         viewHolder.getView(R.id.rlyt_order_info).setOnClickListener(this);
+        viewHolder.getView(R.id.iv_address_flag).setOnClickListener(this);
 
         viewHolder.getView(R.id.iv_message_btn).setOnClickListener(this);
         viewHolder.getView(R.id.iv_message_btn).setTag(model);

@@ -5,6 +5,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
 import com.raltedex.fwidget.base.BaseFragment;
+import com.raltedex.seallibrary.comm.URLConstans;
 import com.tortalor.staff.R;
 
 import java.util.Calendar;
@@ -38,13 +39,13 @@ public class StatementFragment extends BaseFragment {
     }
 
     /**
-     * The calendar argument is not read. Before initView runs this call does nothing.
+     * Loads the report of the calendar's month (1 to 12). Before initView runs this call does nothing.
      */
     public void load(Calendar calendar)
     {
         if (mWebViewFragment != null)
         {
-            mWebViewFragment.loadUrl("http://www.baidu.com");
+            mWebViewFragment.loadUrl(URLConstans.REPORT_URL + (calendar.get(Calendar.MONTH) + 1));
         }
     }
 

@@ -17,6 +17,7 @@ import com.raltedex.fwlibrary.api.base.Callback;
 import com.raltedex.fwlibrary.utils.PreferenceUtils;
 import com.raltedex.seallibrary.api.impl.LoginActionImpl;
 import com.raltedex.seallibrary.api.impl.UserCenterActionImpl;
+import com.raltedex.seallibrary.comm.URLConstans;
 import com.raltedex.seallibrary.model.UserInfo;
 import com.raltedex.seallibrary.model.UserStatus;
 import com.tortalor.staff.R;
@@ -169,7 +170,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 			break;
 		case R.id.lay_to_level_state:// 等级状态
 			WebViewActivity.start(getActivity(),
-					"http://staff.example/Index/level",
+					URLConstans.LEVEL_URL,
 					getResources().getString(R.string.about_level));
 			break;
 		case R.id.lay_sys_message:
