@@ -36,6 +36,8 @@ import server.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
+    protected static final String MOBILE = "15100000000";
+
     protected ApiServer server;
 
     @Before
@@ -95,8 +97,15 @@ public abstract class AppTestBase {
 
     /** Signs in as the seeded staff member through LoginActionImpl and caches the user, as LoginActivity does. */
     protected static UserInfo signIn() {
+        UserInfo user = (UserInfo) login("123456");
+        O2OUtils.cacheUserData(app(), user);
+        return user;
+    }
+
+    /** A password sign-in of the seeded staff member: the UserInfo, or the server's message. */
+    protected static Object login(String password) {
         Object[] out = new Object[1];
-        new LoginActionImpl(app()).login("15100000000", "123456", "", new Callback<UserInfo>() {
+        new LoginActionImpl(app()).login(MOBILE, password, "", new Callback<UserInfo>() {
             @Override
             public void onSuccess(UserInfo data) {
                 out[0] = data;
@@ -108,8 +117,7 @@ public abstract class AppTestBase {
             }
         });
         waitFor(() -> out[0] != null);
-        O2OUtils.cacheUserData(app(), (UserInfo) out[0]);
-        return (UserInfo) out[0];
+        return out[0];
     }
 
     /** Loads and stores the server's config, as LoadingActivity does. */
