@@ -193,4 +193,26 @@ public class OrderJobTest extends AppTestBase {
         Intent map = nextStarted(main);
         assertEquals("geo:0.0,0.0?q=" + android.net.Uri.encode(order.getAddress()), map.getDataString());
     }
+
+    @Test
+    public void rightButtonShowsTheLastActionThatApplies() {
+        Order canStartAndDelete = new com.google.gson.Gson().fromJson("{serviceType:1,canStart:true,canDel:true}", Order.class);
+        Order inStoreStart = new com.google.gson.Gson().fromJson("{serviceType:2,canStart:true}", Order.class);
+        Order none = new com.google.gson.Gson().fromJson("{serviceType:2}", Order.class);
+        OrderListAdapter rows = new OrderListAdapter(main, new java.util.ArrayList<>(java.util.Arrays.asList(canStartAndDelete, inStoreStart, none)));
+        assertEquals(str(R.string.delete), ((TextView) rows.getView(0, null, grid).findViewById(R.id.btn_right)).getText());
+        assertEquals(str(R.string.verify_code), ((TextView) rows.getView(1, null, grid).findViewById(R.id.btn_right)).getText());
+        assertEquals(View.GONE, rows.getView(2, null, grid).findViewById(R.id.btn_right).getVisibility());
+        assertEquals(View.GONE, rows.getView(2, null, grid).findViewById(R.id.iv_address_flag).getVisibility());
+    }
+
+    @Test
+    public void failedReloadKeepsRowsAndShowsReason() {
+        server.stop();
+        OrderListFragment fragment = (OrderListFragment) main.getSupportFragmentManager().getFragments().get(0);
+        fragment.onRefresh();
+        waitFor(() -> grid.getState() == LoadingFooter.State.Idle && ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(20, grid.getCount());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("Connection refused"));
+    }
 }

@@ -129,4 +129,21 @@ public class PersonalJobTest extends AppTestBase {
         assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(URLConstans.LEVEL_URL, intent.getStringExtra("url"));
     }
+
+    @Test
+    public void barIsEmptyAtZeroProgressAndAtTheTopLevel() {
+        RoundCornerProgressBar bar = main.findViewById(R.id.pb_level);
+        TextView level = main.findViewById(R.id.tv_level);
+        waitFor(() -> "5/200".equals(level.getText().toString()));
+        JsonObject user = server.data().getAsJsonArray("users").get(0).getAsJsonObject();
+        user.addProperty("points", 100);
+        main.getSupportFragmentManager().getFragments().get(1).onResume();
+        waitFor(() -> "0/200".equals(level.getText().toString()));
+        assertEquals(0f, bar.getProgress(), 0.01);
+        user.addProperty("points", 700);
+        main.getSupportFragmentManager().getFragments().get(1).onResume();
+        waitFor(() -> "100/0".equals(level.getText().toString()));
+        assertEquals(100f, bar.getMax(), 0.01);
+        assertEquals(0f, bar.getProgress(), 0.01);
+    }
 }

@@ -1,5 +1,6 @@
 package com.tortalor.staff;
 
+import com.tortalor.staff.activity.MainActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -45,5 +46,15 @@ public class StartJobTest extends AppTestBase {
         assertEquals(LoginActivity.class.getName(), nextStarted(loading).getComponent().getClassName());
         assertEquals(str(R.string.err_app_init), ShadowToast.getTextOfLatestToast());
         assertNull(PreferenceUtils.getObject(app(), ConfigInfo.class));
+    }
+
+    @Test
+    public void storedConfigAndCachedUserOpenMainWhenServerIsDown() {
+        storeConfig();
+        signIn();
+        PreferenceUtils.setValue(app(), "fw_app_first", false);
+        server.stop();
+        LoadingActivity loading = Robolectric.setupActivity(LoadingActivity.class);
+        assertEquals(MainActivity.class.getName(), nextStarted(loading).getComponent().getClassName());
     }
 }

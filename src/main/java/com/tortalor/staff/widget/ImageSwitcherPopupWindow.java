@@ -9,16 +9,13 @@ import android.widget.PopupWindow;
 import com.tortalor.staff.R;
 
 /**
- * 选择头像来源：拍照、相册或取消，点击交给调用方的监听
+ * 选择头像来源：拍照、相册或取消，点击交给调用方的监听；tag 为调用方的名称
  */
 public class ImageSwitcherPopupWindow extends PopupWindow {
-
-    private String mTag;
 
     public ImageSwitcherPopupWindow(Activity activity, View.OnClickListener listener, String tag) {
         super(activity.getLayoutInflater().inflate(R.layout.popup_image_switcher, null),
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        mTag = tag;
         View view = getContentView();
         view.findViewById(R.id.photograph).setOnClickListener(listener);
         view.findViewById(R.id.photo_album).setOnClickListener(listener);
