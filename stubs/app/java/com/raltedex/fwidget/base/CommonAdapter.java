@@ -7,40 +7,18 @@ package com.raltedex.fwidget.base;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 import com.raltedex.fwidget.helper.ViewHolder;
 
 import java.util.List;
 
-public abstract class CommonAdapter<T> extends BaseAdapter {
-
-    protected Context mContext;
-    protected List<T> mDatas;
-    private final int mLayoutId;
+public abstract class CommonAdapter<T> extends DataAdapter<T> {
 
     public CommonAdapter(Context context, List<T> datas, int layoutId) {
-        mContext = context;
-        mDatas = datas;
-        mLayoutId = layoutId;
+        super(context, datas, layoutId);
     }
 
     public abstract void convert(ViewHolder helper, T item, int position);
-
-    @Override
-    public int getCount() {
-        return mDatas.size();
-    }
-
-    @Override
-    public T getItem(int position) {
-        return mDatas.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {

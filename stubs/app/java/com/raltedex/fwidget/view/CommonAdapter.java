@@ -8,40 +8,20 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+
+import com.raltedex.fwidget.base.DataAdapter;
 
 import java.util.List;
 
-public abstract class CommonAdapter<T, VH extends BaseViewHolder> extends BaseAdapter {
-
-    protected Context mContext;
-    protected List<T> mDatas;
-    private final int mLayoutId;
+public abstract class CommonAdapter<T, VH extends BaseViewHolder> extends DataAdapter<T> {
 
     public CommonAdapter(Context context, List<T> datas, int layoutId) {
-        mContext = context;
-        mDatas = datas;
-        mLayoutId = layoutId;
+        super(context, datas, layoutId);
     }
 
     protected abstract VH initViewHolder(View view);
 
     protected abstract void bindData(View view, VH viewHolder, int position, T model);
-
-    @Override
-    public int getCount() {
-        return mDatas.size();
-    }
-
-    @Override
-    public T getItem(int position) {
-        return mDatas.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
 
     @Override
     @SuppressWarnings("unchecked")
