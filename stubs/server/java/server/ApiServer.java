@@ -14,6 +14,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -424,7 +425,6 @@ public class ApiServer {
 
     private JsonArray schedule(int uid) {
         JsonArray days = new JsonArray();
-        LocalDateTime now = LocalDateTime.now();
         JsonArray stopped = stoppedHours(uid);
         for (int d = 0; d < 7; d++) {
             LocalDate date = LocalDate.now().plusDays(d);
@@ -432,22 +432,19 @@ public class ApiServer {
             day.addProperty("day", date.toString());
             day.addProperty("week", WEEK[date.getDayOfWeek().getValue() - 1]);
             JsonArray hours = new JsonArray();
-            int first = mData.get("firstHour").getAsInt();
-            for (int h = first; h <= mData.get("lastHour").getAsInt(); h++) {
+            for (int h = mData.get("firstHour").getAsInt(); h <= mData.get("lastHour").getAsInt(); h++) {
+                LocalDateTime time = date.atTime(h, 0);
                 JsonObject hour = new JsonObject();
                 hour.addProperty("hour", String.format("%02d:00", h));
-                JsonObject order = orderAt(uid, date.atTime(h, 0));
-                if (order != null) {
-                    hour.addProperty("status", 1);
+                int status = hourStatus(uid, time, stopped);
+                hour.addProperty("status", status);
+                if (status == 1) {
+                    JsonObject order = orderAt(uid, time);
                     hour.add("orderId", order.get("id"));
                     hour.add("goodsName", order.get("goodsName"));
                     hour.add("userName", order.get("userName"));
                     hour.add("mobile", order.get("userMobile"));
                     hour.add("address", order.get("address"));
-                } else if (!date.atTime(h, 0).isAfter(now)) {
-                    hour.addProperty("status", 2);
-                } else {
-                    hour.addProperty("status", stopped.contains(new Gson().toJsonTree(date + " " + h)) ? -1 : 0);
                 }
                 hours.add(hour);
             }
@@ -455,6 +452,20 @@ public class ApiServer {
             days.add(day);
         }
         return days;
+    }
+
+    private int hourStatus(int uid, LocalDateTime time, JsonArray stopped) {
+        if (orderAt(uid, time) != null) {
+            return 1;
+        }
+        if (!time.isAfter(LocalDateTime.now())) {
+            return 2;
+        }
+        return stopped.contains(stoppedKey(time)) ? -1 : 0;
+    }
+
+    private static JsonPrimitive stoppedKey(LocalDateTime time) {
+        return new JsonPrimitive(time.toLocalDate() + " " + time.getHour());
     }
 
     private JsonObject orderAt(int uid, LocalDateTime time) {
@@ -470,10 +481,10 @@ public class ApiServer {
 
     /**
      * Each entry is the day (yyyy-MM-dd) followed by the hour without ':' ("0800", or "08"). Opening
-     * (1) frees stopped hours, stopping (0) stops free ones; other hours are left as they are.
+     * (1) frees stopped hours, stopping (0) stops free ones; other hours, and hours outside the
+     * seven days shown, are left as they are.
      */
     private JsonArray updateSchedule(int uid, String hours, int status) {
-        JsonArray days = schedule(uid);
         JsonArray stopped = stoppedHours(uid);
         for (String entry : hours.split(",")) {
             if (entry.length() < 12) {
@@ -481,21 +492,19 @@ public class ApiServer {
             }
             String day = entry.substring(0, 10);
             int h = Integer.parseInt(entry.substring(10, 12));
-            JsonElement key = new Gson().toJsonTree(day + " " + h);
-            for (JsonElement d : days) {
-                if (!d.getAsJsonObject().get("day").getAsString().equals(day)) {
+            if (h < mData.get("firstHour").getAsInt() || h > mData.get("lastHour").getAsInt()) {
+                continue;
+            }
+            for (int d = 0; d < 7; d++) {
+                LocalDateTime time = LocalDate.now().plusDays(d).atTime(h, 0);
+                if (!time.toLocalDate().toString().equals(day)) {
                     continue;
                 }
-                for (JsonElement hour : d.getAsJsonObject().getAsJsonArray("hour")) {
-                    JsonObject info = hour.getAsJsonObject();
-                    int current = info.get("status").getAsInt();
-                    if (info.get("hour").getAsString().equals(String.format("%02d:00", h))) {
-                        if (status == 1 && current == -1) {
-                            stopped.remove(key);
-                        } else if (status == 0 && current == 0) {
-                            stopped.add(key);
-                        }
-                    }
+                int current = hourStatus(uid, time, stopped);
+                if (status == 1 && current == -1) {
+                    stopped.remove(stoppedKey(time));
+                } else if (status == 0 && current == 0) {
+                    stopped.add(stoppedKey(time));
                 }
             }
         }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.aliyun.mbaas.oss.OSSService;
 import com.aliyun.mbaas.oss.callback.SaveCallback;
+import com.aliyun.mbaas.oss.model.OSSException;
 import com.raltedex.fwlibrary.utils.PreferenceUtils;
 import com.raltedex.seallibrary.model.ConfigInfo;
 import com.raltedex.seallibrary.model.OSSInfo;
@@ -32,7 +33,7 @@ public class OSSUtils {
     public static void save(String filePath, SaveCallback callback) {
         String key = "staff/" + UUID.randomUUID() + ".jpg";
         if (sService == null) {
-            callback.onFailure(key, new com.aliyun.mbaas.oss.model.OSSException("no upload config"));
+            callback.onFailure(key, new OSSException("no upload config"));
         } else {
             sService.upload(sInfo.bucket, key, filePath, callback);
         }

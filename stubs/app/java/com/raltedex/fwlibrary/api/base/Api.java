@@ -56,8 +56,9 @@ public class Api {
                                 final Callback<T> callback) {
         final String url = sBaseUrl + method;
         final Map<String, String> all = new HashMap<>(params);
-        if (!sApiCallback.isInitApi(url) && sApiCallback.getCommParams() != null) {
-            all.putAll(sApiCallback.getCommParams());
+        HashMap<String, String> common = sApiCallback.isInitApi(url) ? null : sApiCallback.getCommParams();
+        if (common != null) {
+            all.putAll(common);
         }
         new Thread(new Runnable() {
             @Override
