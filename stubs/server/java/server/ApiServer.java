@@ -281,7 +281,7 @@ public class ApiServer {
         s.add("levelIco", cur.get("ico"));
         s.addProperty("levelProgress", points - from);
         s.addProperty("levelCount", to - from);
-        s.addProperty("levelNext", to - points);
+        s.addProperty("levelNext", Math.max(0, to - points));
         int unanswered = 0;
         for (JsonElement r : own("rates", user.get("id").getAsInt())) {
             unanswered += r.getAsJsonObject().get("reply").getAsString().isEmpty() ? 1 : 0;

@@ -167,6 +167,9 @@ public class OrderJobTest extends AppTestBase {
         waitForStatus(2, 2);
         waitFor(detail::isFinishing);
         waitFor(() -> adapter().getItem(position(2)).isCanStart());
+        long settled = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > settled);
+        assertEquals(20, grid.getCount());
     }
 
     @Test

@@ -76,5 +76,12 @@ public class ScheduleJobTest extends AppTestBase {
         waitFor(() -> hour(0).status == 0 && hour(2).status == 0);
         assertEquals(0, stopped.size());
         assertEquals(str(R.string.all_select), ((Button) main.findViewById(R.id.btn_selecte_all)).getText());
+
+        click(main, R.id.tab_order);
+        server.data().getAsJsonArray("orders").get(0).getAsJsonObject().addProperty("status", 6);
+        click(main, R.id.tab_schedule);
+        waitFor(() -> ((ScheduleDay) days.getAdapter().getItem(0)).isSelected);
+        days.performItemClick(days.getAdapter().getView(1, null, days), 1, 1);
+        assertEquals(0, hour(1).status);
     }
 }

@@ -62,7 +62,7 @@ public class MainActivity extends BaseToolBarActivity {
     }
 
     /**
-     * 页签的 Fragment 在第一次显示时创建，之后只切换显示
+     * 页签的 Fragment 在第一次显示时创建，之后只切换显示；排班页再次显示时重新加载
      */
     private void showTab(int index) {
         if (index == mCurrTab) {
@@ -70,6 +70,7 @@ public class MainActivity extends BaseToolBarActivity {
         }
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
+        boolean shownAgain = mFragments[index] != null;
         if (mCurrTab >= 0) {
             transaction.hide(mFragments[mCurrTab]);
         }
@@ -91,6 +92,8 @@ public class MainActivity extends BaseToolBarActivity {
         mTvRight.setVisibility(index == 0 ? View.VISIBLE : View.GONE);
         if (index == 2) {
             ((StatementFragment) mFragments[index]).load(Calendar.getInstance());
+        } else if (index == 1 && shownAgain) {
+            ((ScheduleFragment) mFragments[index]).reloadData();
         }
     }
 

@@ -9,7 +9,6 @@ import com.raltedex.seallibrary.api.impl.OrderActionImpl;
 import com.raltedex.seallibrary.model.Order;
 import com.tortalor.staff.R;
 import com.tortalor.staff.adapter.OrderListAdapter;
-import com.tortalor.staff.event.OrderDetailFinishEvent;
 import com.tortalor.staff.event.OrderListOperationEvent;
 import com.ypy.eventbus.EventBus;
 
@@ -48,7 +47,6 @@ public class OrderDetailActivity extends SimpleToolBarActivity {
 
     public void onEventMainThread(OrderListOperationEvent event) {
         if (event.isSuccess()) {
-            EventBus.getDefault().post(new OrderDetailFinishEvent(true));
             finish();
         }
     }
