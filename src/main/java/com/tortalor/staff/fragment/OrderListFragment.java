@@ -8,7 +8,6 @@ import com.raltedex.fwlibrary.api.base.Callback;
 import com.raltedex.seallibrary.api.impl.OrderActionImpl;
 import com.raltedex.seallibrary.model.Order;
 import com.tortalor.staff.adapter.OrderListAdapter;
-import com.tortalor.staff.event.OrderDetailFinishEvent;
 import com.tortalor.staff.event.OrderListOperationEvent;
 import com.tortalor.staff.event.OrderListSeekEvent;
 import com.ypy.eventbus.EventBus;
@@ -17,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 订单列表：操作成功、详情页结束或筛选类型变化时重新加载第一页
+ * 订单列表：操作成功（列表或详情页）或筛选类型变化时重新加载第一页
  */
 public class OrderListFragment extends BaseListFragment<List<Order>> {
 
@@ -57,12 +56,6 @@ public class OrderListFragment extends BaseListFragment<List<Order>> {
             initData();
         } else {
             ToastUtils.show(getActivity(), event.getFailedReason());
-        }
-    }
-
-    public void onEventMainThread(OrderDetailFinishEvent event) {
-        if (event.isNeedFinish()) {
-            initData();
         }
     }
 
