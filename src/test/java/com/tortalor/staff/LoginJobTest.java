@@ -99,6 +99,13 @@ public class LoginJobTest extends AppTestBase {
         click(change, R.id.btn_submit_new_pwd);
         assertEquals(str(R.string.password_length_error), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         type(change, R.id.ed_new_password, "newpass1");
+        signIn();
+        String code = server.lastCode(MOBILE);
+        type(change, R.id.ed_check_code, (code.charAt(0) == '0' ? "1" : "0") + code.substring(1));
+        click(change, R.id.btn_submit_new_pwd);
+        waitForToast("验证码错误");
+        assertTrue(O2OUtils.isLogin(app()));
+        type(change, R.id.ed_check_code, code);
         click(change, R.id.btn_submit_new_pwd);
         waitFor(change::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(change).getResultCode());

@@ -30,7 +30,13 @@ import com.tortalor.staff.widget.RefusedOrderDialogActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+
+import server.ApiServer;
 
 public class OrderJobTest extends AppTestBase {
 
@@ -198,8 +204,8 @@ public class OrderJobTest extends AppTestBase {
     }
 
     @Test
-    public void rightButtonShowsTheLastActionThatApplies() {
-        Order canStartAndDelete = new com.google.gson.Gson().fromJson("{serviceType:1,canStart:true,canDel:true}", Order.class);
+    public void rightButtonShowsTheLastActionThatAppliesAndDoesIt() {
+        Order canStartAndDelete = new com.google.gson.Gson().fromJson("{id:6,serviceType:1,canStart:true,canDel:true}", Order.class);
         Order inStoreStart = new com.google.gson.Gson().fromJson("{serviceType:2,canStart:true}", Order.class);
         Order none = new com.google.gson.Gson().fromJson("{serviceType:2}", Order.class);
         OrderListAdapter rows = new OrderListAdapter(main, new java.util.ArrayList<>(java.util.Arrays.asList(canStartAndDelete, inStoreStart, none)));
@@ -207,15 +213,35 @@ public class OrderJobTest extends AppTestBase {
         assertEquals(str(R.string.verify_code), ((TextView) rows.getView(1, null, grid).findViewById(R.id.btn_right)).getText());
         assertEquals(View.GONE, rows.getView(2, null, grid).findViewById(R.id.btn_right).getVisibility());
         assertEquals(View.GONE, rows.getView(2, null, grid).findViewById(R.id.iv_address_flag).getVisibility());
+        rows.getView(0, null, grid).findViewById(R.id.btn_right).performClick();
+        waitForStatus(6, 5);
     }
 
     @Test
-    public void failedReloadKeepsRowsAndShowsReason() {
-        server.stop();
+    public void failedLoadsKeepRowsAndRetryTheSamePage() throws Exception {
+        ApiServer down = new ApiServer(0);
+        down.stop();
+        System.setProperty("api.baseUrl", down.url());
         OrderListFragment fragment = (OrderListFragment) main.getSupportFragmentManager().getFragments().get(0);
         fragment.onRefresh();
         waitFor(() -> grid.getState() == LoadingFooter.State.Idle && ShadowToast.getTextOfLatestToast() != null);
         assertEquals(20, grid.getCount());
         assertTrue(ShadowToast.getTextOfLatestToast().contains("Connection refused"));
+
+        ShadowToast.reset();
+        fragment.onLoadNext();
+        waitFor(() -> grid.getState() == LoadingFooter.State.Idle && ShadowToast.getTextOfLatestToast() != null);
+        System.setProperty("api.baseUrl", server.url());
+        fragment.onLoadNext();
+        waitFor(() -> grid.getState() == LoadingFooter.State.TheEnd);
+        assertEquals(23, grid.getCount());
+
+        try (ServerSocket hold = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            System.setProperty("api.baseUrl", "http://127.0.0.1:" + hold.getLocalPort() + "/");
+            ActivityController<MainActivity> closing = Robolectric.buildActivity(MainActivity.class).setup();
+            closing.pause().stop().destroy();
+        }
+        long settled = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > settled);
     }
 }

@@ -4,8 +4,11 @@ import com.tortalor.staff.activity.MainActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import com.raltedex.fwlibrary.utils.PreferenceUtils;
 import com.raltedex.seallibrary.model.ConfigInfo;
@@ -49,12 +52,18 @@ public class StartJobTest extends AppTestBase {
     }
 
     @Test
-    public void storedConfigAndCachedUserOpenMainWhenServerIsDown() {
+    public void storedConfigAndCachedUserOpenMainWhenServerIsDownOrOffline() {
         storeConfig();
         signIn();
         PreferenceUtils.setValue(app(), "fw_app_first", false);
         server.stop();
         LoadingActivity loading = Robolectric.setupActivity(LoadingActivity.class);
         assertEquals(MainActivity.class.getName(), nextStarted(loading).getComponent().getClassName());
+
+        ConnectivityManager network = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        LoadingActivity offline = Robolectric.setupActivity(LoadingActivity.class);
+        assertEquals(MainActivity.class.getName(), nextStarted(offline).getComponent().getClassName());
+        assertEquals(str(R.string.loading_err_net), ShadowToast.getTextOfLatestToast());
     }
 }

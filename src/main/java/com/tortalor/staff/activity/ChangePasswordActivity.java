@@ -27,6 +27,7 @@ public class ChangePasswordActivity extends BaseToolBarActivity {
     private EditText mEdNewPwd;
     private EditText mEdCode;
     private LoginActionImpl mLoginAction;
+    private MyCount mCountDown;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,6 +76,14 @@ public class ChangePasswordActivity extends BaseToolBarActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mCountDown != null) {
+            mCountDown.cancel();
+        }
+    }
+
     /**
      * 获取验证码
      */
@@ -100,8 +109,8 @@ public class ChangePasswordActivity extends BaseToolBarActivity {
                             JHDialog.dismissDialog();
                             // The code button stays disabled for 61000 ms and updates once a
                             // second.
-                            MyCount myCount = new MyCount(61000, 1000);
-                            myCount.start();
+                            mCountDown = new MyCount(61000, 1000);
+                            mCountDown.start();
                         }
 
                         @Override
@@ -151,10 +160,6 @@ public class ChangePasswordActivity extends BaseToolBarActivity {
                     JHDialog.getInstance(getSupportFragmentManager(), this.getClass()
                             .getName());
 
-                    // Cached user data is cleared before the request is sent, so after a failed
-                    // change the cache stays cleared.
-                    O2OUtils.clearUserData(this);
-
                     mLoginAction.changePwd(mobile,
                             newPass,
                             phoneCode,
@@ -162,8 +167,10 @@ public class ChangePasswordActivity extends BaseToolBarActivity {
                                 @Override
                                 public void onSuccess(UserInfo data) {
                                     JHDialog.dismissDialog();
-                                    // The returned UserInfo is cached before RESULT_OK is set and
-                                    // the screen closes.
+                                    // Only a change that succeeded replaces the cached user: the
+                                    // returned UserInfo is cached before RESULT_OK is set and the
+                                    // screen closes.
+                                    O2OUtils.clearUserData(getActivity());
                                     O2OUtils.cacheUserData(getActivity(), data);
                                     showToast(getString(R.string.change_password_succeed));
                                     setResult(RESULT_OK);

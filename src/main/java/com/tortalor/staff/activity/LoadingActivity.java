@@ -74,6 +74,7 @@ public class LoadingActivity extends AppCompatActivity {
                 } else {
                     startActivity(new Intent(LoadingActivity.this, LoginActivity.class));
                 }
+                finish();
             } else {
                 mInitOk = true;
                 finishLoading();
@@ -135,6 +136,8 @@ public class LoadingActivity extends AppCompatActivity {
     protected void connectIM() {
         if (!NetworkUtils.isNetworkAvaiable(this)) {
             ToastUtils.show(getApplicationContext(), R.string.loading_err_net);
+            mImInitOK = true;
+            finishLoading();
         } else if (!O2OUtils.isLogin(getApplicationContext())) {
             mImInitOK = true;
             finishLoading();

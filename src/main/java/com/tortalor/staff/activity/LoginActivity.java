@@ -62,6 +62,14 @@ public class LoginActivity extends BaseToolBarActivity {
         setPageTag("A登录界面");
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mCountDown != null) {
+            mCountDown.cancel();
+        }
+    }
+
     private void initView() {
         mEdMobileNormal = (EditText) mViewFinder.find(R.id.ed_mobile_normal);
         mEdPassWordNormal = (EditText) mViewFinder.find(R.id.ed_password_normal);

@@ -145,15 +145,17 @@ public class OrderListAdapter extends CommonAdapter<Order> implements View.OnCli
     }
 
     /**
-     * Acts on the first flag set, in the order accept, start, finish, delete. When no flag is set,
-     * nothing is sent.
+     * Does what the button's label says: acts on the first flag set, in the order delete, finish,
+     * start, accept. When no flag is set, nothing is sent.
      */
     private void rightClickControl(Order info) {
 
         int controlCode;
 
-        if (info.isCanAccept()) {
-            controlCode = 2;
+        if (info.isCanDel()) {
+            controlCode = 5;
+        } else if (info.isCanFinish()) {
+            controlCode = 3;
         } else if (info.isCanStart()) {
             if (info.is2Door()) {
                 controlCode = 4;
@@ -162,10 +164,8 @@ public class OrderListAdapter extends CommonAdapter<Order> implements View.OnCli
                 mContext.startActivity(new Intent(mContext, CaptureActivity.class));
                 return;
             }
-        } else if (info.isCanFinish()) {
-            controlCode = 3;
-        } else if (info.isCanDel()) {
-            controlCode = 5;
+        } else if (info.isCanAccept()) {
+            controlCode = 2;
         } else {
             return;
         }

@@ -198,12 +198,17 @@ public abstract class BaseListFragment<T> extends BaseFragment
 
         @Override
         public void onFailure(int errorCode, String message) {
-            // Existing rows and the page index stay as they are. The footer goes back to Idle so
-            // loading can be triggered again.
-            if (mIsRefreshing)
-                setRefreshing(false);
-            ToastUtils.show(getActivity(), message);
-            mGridView.setState(LoadingFooter.State.Idle, 1000);
+            // Failures arriving after onDestroyView are ignored too. Existing rows stay. A failed
+            // next page steps the index back so the retry asks for the same page. The footer goes
+            // back to Idle so loading can be triggered again.
+            if (!mDiscardData) {
+                if (mIsRefreshing)
+                    setRefreshing(false);
+                else
+                    mCurrentPageIndex--;
+                ToastUtils.show(getActivity(), message);
+                mGridView.setState(LoadingFooter.State.Idle, 1000);
+            }
         }
     }
 }

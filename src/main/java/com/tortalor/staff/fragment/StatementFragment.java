@@ -32,7 +32,7 @@ public class StatementFragment extends BaseFragment {
         // commitAllowingStateLoss avoids an exception if the state has already been saved.
         mWebViewFragment = WebViewFragment.newInstance("");
 
-        FragmentManager fm = getFragmentManager();
+        FragmentManager fm = getChildFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
         transaction.replace(R.id.fl_container, mWebViewFragment);
         transaction.commitAllowingStateLoss();
