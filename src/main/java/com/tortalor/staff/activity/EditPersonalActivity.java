@@ -94,13 +94,13 @@ public class EditPersonalActivity extends BaseToolBarActivity implements CropHan
                 mPopupWindow.dismiss();
 
                 // 拍照
-                startActivityForResult(CropHelper.buildCaptureIntent(mCropParams.uri), 128);
+                startActivityForResult(CropHelper.buildCaptureIntent(mCropParams.uri), CropHelper.REQUEST_CAMERA);
                 break;
             case R.id.photo_album:
                 mPopupWindow.dismiss();
                 Intent intent = CropHelper.buildGalleryIntent();
                 // 从相册选择
-                startActivityForResult(intent, 126);
+                startActivityForResult(intent, CropHelper.REQUEST_GALLERY);
 
                 break;
             case R.id.cancel:

@@ -37,9 +37,6 @@ import io.rong.imlib.RongIMClient;
  */
 public class LoginActivity extends BaseToolBarActivity {
 
-    /**
-     * Same value as the literal 1 checked in onActivityResult.
-     */
     private final int REQUEST_CODE = 1;
 
     private LoginActionImpl mLoginAction;
@@ -284,7 +281,7 @@ public class LoginActivity extends BaseToolBarActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // After a successful change-password return, connectIM tries the cached user. If there is
         // none, it only shows the re-login hint.
-        if (resultCode == RESULT_OK&&requestCode == 1) {
+        if (resultCode == RESULT_OK&&requestCode == REQUEST_CODE) {
             connectIM();
         }
     }

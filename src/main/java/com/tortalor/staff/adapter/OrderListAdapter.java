@@ -209,7 +209,7 @@ public class OrderListAdapter extends CommonAdapter<Order> implements View.OnCli
 
     private void refusedOrder(Order model) {
         Intent intent = new Intent(mContext, RefusedOrderDialogActivity.class);
-        intent.putExtra("order_id", model.getId());
+        intent.putExtra(RefusedOrderDialogActivity.KEY_ORDER_ID, model.getId());
         mContext.startActivity(intent);
     }
 }
