@@ -41,9 +41,9 @@ public class ChangePasswordActivity extends BaseToolBarActivity {
         mViewFinder.onClick(R.id.iv_empty_mobile, this);
         mViewFinder.onClick(R.id.tv_obtain_code_change_pwd, this);
         mViewFinder.onClick(R.id.btn_submit_new_pwd, this);
-        mEdMobile = (EditText) mViewFinder.find(R.id.ed_change_mobile);
-        mEdNewPwd = (EditText) mViewFinder.find(R.id.ed_new_password);
-        mEdCode = (EditText) mViewFinder.find(R.id.ed_check_code);
+        mEdMobile = mViewFinder.find(R.id.ed_change_mobile);
+        mEdNewPwd = mViewFinder.find(R.id.ed_new_password);
+        mEdCode = mViewFinder.find(R.id.ed_check_code);
         mLoginAction = new LoginActionImpl(this);
         setTitle(getString(R.string.change_password));
         mIvLeft.setVisibility(View.VISIBLE);
@@ -201,7 +201,7 @@ public class ChangePasswordActivity extends BaseToolBarActivity {
 
         public MyCount(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);
-            mTvObtainCode = (TextView) mViewFinder.find(R.id.tv_obtain_code_change_pwd);
+            mTvObtainCode = mViewFinder.find(R.id.tv_obtain_code_change_pwd);
         }
 
         @Override

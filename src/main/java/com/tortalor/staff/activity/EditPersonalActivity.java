@@ -49,10 +49,10 @@ public class EditPersonalActivity extends BaseToolBarActivity implements CropHan
     }
 
     private void initView() {
-        mSDVPhoto = (SimpleDraweeView) mViewFinder.find(R.id.SDV_select_photo);
+        mSDVPhoto = mViewFinder.find(R.id.SDV_select_photo);
         mSDVPhoto.setOnClickListener(this);
         mViewFinder.onClick(R.id.ib_clean, this);
-        mEdName = (EditText) mViewFinder.find(R.id.ed_name_edit);
+        mEdName = mViewFinder.find(R.id.ed_name_edit);
         mUserCenterAction = new UserCenterActionImpl(this);
         setTitle(getString(R.string.edit_personal));
         mIvLeft.setVisibility(View.VISIBLE);
@@ -70,7 +70,7 @@ public class EditPersonalActivity extends BaseToolBarActivity implements CropHan
         // name.length() dereference them.
         mUserInfo = PreferenceUtils.getObject(this, UserInfo.class);
         mSDVPhoto.setImageURI(Uri.parse(mUserInfo.avatar));
-        TextView mobile = (TextView) mViewFinder.find(R.id.tv_mobile_edit);
+        TextView mobile = mViewFinder.find(R.id.tv_mobile_edit);
         mobile.setText(mUserInfo.mobile);
         mEdName.setText(mUserInfo.name);
         mEdName.setSelection(mUserInfo.name.length());

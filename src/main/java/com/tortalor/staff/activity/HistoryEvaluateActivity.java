@@ -37,15 +37,15 @@ public class HistoryEvaluateActivity extends SimpleToolBarActivity implements
 		// Slot i holds the view with id tab_i. onClick and the count order in onEventMainThread
 		// rely on this same 0..4 order.
 		mTabLayout = new EvaluateTabLayout[5];
-		mTabLayout[0] = (EvaluateTabLayout) mViewFinder.find(R.id.tab_0);
+		mTabLayout[0] = mViewFinder.find(R.id.tab_0);
 		mTabLayout[0].setName(getString(R.string.evaluate_tab_0));
-		mTabLayout[1] = (EvaluateTabLayout) mViewFinder.find(R.id.tab_1);
+		mTabLayout[1] = mViewFinder.find(R.id.tab_1);
 		mTabLayout[1].setName(getString(R.string.evaluate_tab_1));
-		mTabLayout[2] = (EvaluateTabLayout) mViewFinder.find(R.id.tab_2);
+		mTabLayout[2] = mViewFinder.find(R.id.tab_2);
 		mTabLayout[2].setName(getString(R.string.evaluate_tab_2));
-		mTabLayout[3] = (EvaluateTabLayout) mViewFinder.find(R.id.tab_3);
+		mTabLayout[3] = mViewFinder.find(R.id.tab_3);
 		mTabLayout[3].setName(getString(R.string.evaluate_tab_3));
-		mTabLayout[4] = (EvaluateTabLayout) mViewFinder.find(R.id.tab_4);
+		mTabLayout[4] = mViewFinder.find(R.id.tab_4);
 		mTabLayout[4].setName(getString(R.string.evaluate_tab_4));
 
 		// Tab 0 starts highlighted to match the initial mCurrPage of 0.
@@ -134,11 +134,11 @@ public class HistoryEvaluateActivity extends SimpleToolBarActivity implements
 			mViewFinder.setText(R.id.tv_ontime_count,
 					"(" + ratePack.environmentCount + ")");
 
-			RatingBar rb = (RatingBar) mViewFinder.find(R.id.rb_professional);
+			RatingBar rb = mViewFinder.find(R.id.rb_professional);
 			rb.setRating(ratePack.professional);
-			RatingBar rb1 = (RatingBar) mViewFinder.find(R.id.rb_communicate);
+			RatingBar rb1 = mViewFinder.find(R.id.rb_communicate);
 			rb1.setRating(ratePack.communication);
-			RatingBar rb2 = (RatingBar) mViewFinder.find(R.id.rb_ontime);
+			RatingBar rb2 = mViewFinder.find(R.id.rb_ontime);
 			rb2.setRating(ratePack.environment);
 
 			mTabLayout[0].setCount(ratePack.count);

@@ -68,13 +68,13 @@ public class LoginActivity extends BaseToolBarActivity {
     }
 
     private void initView() {
-        mEdMobileNormal = (EditText) mViewFinder.find(R.id.ed_mobile_normal);
-        mEdPassWordNormal = (EditText) mViewFinder.find(R.id.ed_password_normal);
-        mEdMobileSms = (EditText) mViewFinder.find(R.id.ed_mobile_sms);
-        mEdCheckCode = (EditText) mViewFinder.find(R.id.ed_check_code_sms);
-        mBtnLoginNormal = (Button) mViewFinder.find(R.id.btn_login_normal);
+        mEdMobileNormal = mViewFinder.find(R.id.ed_mobile_normal);
+        mEdPassWordNormal = mViewFinder.find(R.id.ed_password_normal);
+        mEdMobileSms = mViewFinder.find(R.id.ed_mobile_sms);
+        mEdCheckCode = mViewFinder.find(R.id.ed_check_code_sms);
+        mBtnLoginNormal = mViewFinder.find(R.id.btn_login_normal);
         mBtnLoginNormal.setOnClickListener(this);
-        mBtnLoginSms = (Button) mViewFinder.find(R.id.btn_login_sms);
+        mBtnLoginSms = mViewFinder.find(R.id.btn_login_sms);
         mBtnLoginSms.setOnClickListener(this);
         mViewFinder.onClick(R.id.btn_empty_sms, this);
         mViewFinder.onClick(R.id.tv_obtain_sms, this);
@@ -85,8 +85,8 @@ public class LoginActivity extends BaseToolBarActivity {
         setTitle(getString(R.string.sms_login));
         mTvRight.setText(R.string.passwrod_login);
         mTvRight.setVisibility(View.VISIBLE);
-        mLlytNormal = (ViewGroup) mViewFinder.find(R.id.lay_normal);
-        mLlytSms = (ViewGroup) mViewFinder.find(R.id.lay_sms);
+        mLlytNormal = mViewFinder.find(R.id.lay_normal);
+        mLlytSms = mViewFinder.find(R.id.lay_sms);
     }
 
     protected void test() {
@@ -241,7 +241,7 @@ public class LoginActivity extends BaseToolBarActivity {
 
         public MyCount(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);
-            mTvObtainCode = (TextView) mViewFinder.find(R.id.tv_obtain_sms);
+            mTvObtainCode = mViewFinder.find(R.id.tv_obtain_sms);
         }
 
         @Override

@@ -47,7 +47,7 @@ public class EvaluateListAdapter extends CommonAdapter<Rate> {
      */
     @Override
     public void convert(final ViewHolder helper, final Rate item, int position) {
-        SimpleDraweeView iv = (SimpleDraweeView) helper.getView(R.id.iv_user_head);
+        SimpleDraweeView iv = helper.getView(R.id.iv_user_head);
         iv.setImageURI(ImgUrl.squareUrl(R.dimen.evaluate_item_head, item.getAvatar()));
         helper.setText(R.id.tv_user_name, item.getUserName());
         helper.setText(R.id.tv_evaluate_content, item.getContent());
@@ -81,7 +81,7 @@ public class EvaluateListAdapter extends CommonAdapter<Rate> {
             helper.setViewVisible(R.id.gv_evaluate_image, View.GONE);
         } else {
             SquareImageListAdapter adapter = new SquareImageListAdapter(mContext, item.getImages());
-            GridView gv = (GridView) helper.getView(R.id.gv_evaluate_image);
+            GridView gv = helper.getView(R.id.gv_evaluate_image);
             gv.setVisibility(View.VISIBLE);
             gv.setAdapter(adapter);
             gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {

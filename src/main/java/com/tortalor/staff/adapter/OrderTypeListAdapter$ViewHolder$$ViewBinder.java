@@ -13,8 +13,8 @@ public class OrderTypeListAdapter$ViewHolder$$ViewBinder<T extends OrderTypeList
     View view;
     // findRequiredView fails when the layout has no tv_type_name, so the layout and the field must
     // stay in step.
-    view = (View) finder.findRequiredView(source, R.id.tv_type_name, "field 'tvTypeName'");
-    target.tvTypeName = (TextView) finder.castView(view, R.id.tv_type_name, "field 'tvTypeName'");
+    view = finder.findRequiredView(source, R.id.tv_type_name, "field 'tvTypeName'");
+    target.tvTypeName = finder.castView(view, R.id.tv_type_name, "field 'tvTypeName'");
   }
 
   @Override

@@ -79,7 +79,7 @@ public class PhotoListAdapter extends CommonAdapter<Photo> {
 
     @Override
     public void convert(ViewHolder helper, final Photo item, int position) {
-        SimpleDraweeView simpleDraweeView = (SimpleDraweeView) helper.getView(R.id.iv_image);
+        SimpleDraweeView simpleDraweeView = helper.getView(R.id.iv_image);
         // The -1 placeholder shows the camera image and hides the delete view; the delete listener
         // is still attached but cannot be seen.
         if (item.id == -1) {

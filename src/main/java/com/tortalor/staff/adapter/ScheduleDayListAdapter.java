@@ -95,13 +95,13 @@ public class ScheduleDayListAdapter extends CommonAdapter<ScheduleDay> {
     public void convert(ViewHolder helper, ScheduleDay item, int position) {
         helper.setText(R.id.tv_week, item.week);
         helper.setText(R.id.tv_day, item.day);
-        TextView tv = (TextView) helper.getView(R.id.tv_week);
+        TextView tv = helper.getView(R.id.tv_week);
         if (item.isSelected) {
             tv.setTextColor(mContext.getResources().getColor(R.color.colorTabSelectedText));
         } else {
             tv.setTextColor(mContext.getResources().getColor(R.color.colorTabText));
         }
-        tv = (TextView) helper.getView(R.id.tv_day);
+        tv = helper.getView(R.id.tv_day);
         if (item.isSelected) {
             tv.setTextColor(mContext.getResources().getColor(R.color.colorTabSelectedText));
         } else {

@@ -72,8 +72,8 @@ public abstract class BaseListFragment<T> extends BaseFragment
 
     @Override
     protected void initView() {
-        mSwipeLayout = (SwipeRefreshLayout) mViewFinder.find(R.id.sp_container);
-        mGridView = (PageStaggeredGridView) mViewFinder.find(R.id.gv_list);
+        mSwipeLayout = mViewFinder.find(R.id.sp_container);
+        mGridView = mViewFinder.find(R.id.gv_list);
         mSwipeLayout.setOnRefreshListener(this);
         mGridView.setLoadNextListener(this);
 

@@ -72,7 +72,7 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
 
         mAction = new ScheduleActionImpl(getActivity());
 
-        mListView = (ListView) mViewFinder.find(R.id.lv_list);
+        mListView = mViewFinder.find(R.id.lv_list);
         mAdapter = new ScheduleListAdapter(getContext(), new ArrayList<ScheduleInfo>(), mbEditAble);
         mListView.setAdapter(mAdapter);
         mListView.setOnItemClickListener(this);
@@ -87,7 +87,7 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
         }
 
         // 日程安排日期tab页
-        mGridView = (GridView) mViewFinder.find(R.id.gv_list);
+        mGridView = mViewFinder.find(R.id.gv_list);
         mScheduleDayListAdapter = new ScheduleDayListAdapter(getContext(), new ArrayList<ScheduleDay>());
         mGridView.setAdapter(mScheduleDayListAdapter);
         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -58,10 +58,10 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 	protected void initView() {
 		mViewFinder.onClick(R.id.lay_to_edit_personal, this);
 
-		mSDVHead = (SimpleDraweeView) mViewFinder.find(R.id.iv_head_picture);
-		mUserName = (TextView) mViewFinder.find(R.id.tv_user_name);
-		mLevelName = (TextView) mViewFinder.find(R.id.tv_level_name);
-		mLevelNext = (TextView) mViewFinder.find(R.id.tv_level_next);
+		mSDVHead = mViewFinder.find(R.id.iv_head_picture);
+		mUserName = mViewFinder.find(R.id.tv_user_name);
+		mLevelName = mViewFinder.find(R.id.tv_level_name);
+		mLevelNext = mViewFinder.find(R.id.tv_level_next);
 
 		mViewFinder.onClick(R.id.lay_to_edit_personal, this);
 		mViewFinder.onClick(R.id.lay_to_level_state, this);
@@ -112,7 +112,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 				mLevelName.setText(data.levelTitle);
 			}
 			if (!TextUtils.isEmpty(data.levelIco)) {
-				SimpleDraweeView draweeView = (SimpleDraweeView) mViewFinder.find(R.id.iv_level);
+				SimpleDraweeView draweeView = mViewFinder.find(R.id.iv_level);
 				draweeView.setImageURI(Uri.parse(data.levelIco));
 			}
 			if (data.evaluateCount > 0) {
@@ -130,7 +130,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 			mLevelNext.setText(String.valueOf(data.levelNext));
 			mViewFinder.setText(R.id.tv_level, data.levelProgress + "/" + data.levelCount);
 
-			RoundCornerProgressBar progressBar = (RoundCornerProgressBar) mViewFinder.find(R.id.pb_level);
+			RoundCornerProgressBar progressBar = mViewFinder.find(R.id.pb_level);
 			// A nonzero progress under 5% is drawn at 5% so it stays visible. For example, 2 of
 			// 100 gives a ratio of 0.02 and is drawn as 5, while 10 of 100 is drawn as 10. Zero
 			// stays empty.
