@@ -53,9 +53,8 @@ public class AppControl implements Api.IApiCallback {
             // Both codes post the same ReloginEvent. Every other code is ignored here.
             case 99996: // 缓存无用户信息，返回登录
             case 99997: // 账号在其它设备上登录或者当前用户被踢出
-                ReloginEvent event = new ReloginEvent(errCode, errMsg);
                 // 抛出登录事件，以便外部程序响应
-                EventBus.getDefault().post(event);
+                EventBus.getDefault().post(new ReloginEvent(errCode, errMsg));
                 break;
 
             default:

@@ -44,8 +44,7 @@ public abstract class BaseToolBarActivity extends BaseActivity implements View.O
     }
 
     protected void loadingDialogShow(@StringRes int resValue) {
-        String title = getString(resValue);
-        loadingDialogShow(title);
+        loadingDialogShow(getString(resValue));
     }
 
     public void loadingDialogShow(String title) {

@@ -98,9 +98,8 @@ public class EditPersonalActivity extends BaseToolBarActivity implements CropHan
                 break;
             case R.id.photo_album:
                 mPopupWindow.dismiss();
-                Intent intent = CropHelper.buildGalleryIntent();
                 // 从相册选择
-                startActivityForResult(intent, CropHelper.REQUEST_GALLERY);
+                startActivityForResult(CropHelper.buildGalleryIntent(), CropHelper.REQUEST_GALLERY);
 
                 break;
             case R.id.cancel:
@@ -202,8 +201,7 @@ public class EditPersonalActivity extends BaseToolBarActivity implements CropHan
 
         // The preview updates at once. If the upload fails, the tag keeps its earlier value.
         mSDVPhoto.setImageURI(uri);
-        String filePath = uri.getPath();
-        OSSUtils.save(filePath, new SaveCallback() {
+        OSSUtils.save(uri.getPath(), new SaveCallback() {
             @Override
             public void onSuccess(String s) {
                 mSDVPhoto.setTag(s);

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.raltedex.fwidget.view.ToastUtils;
+import com.raltedex.fwlibrary.api.base.Callback;
 import com.raltedex.fwlibrary.utils.LogUtils;
 import com.raltedex.fwlibrary.utils.NetworkUtils;
 import com.raltedex.fwlibrary.utils.PreferenceUtils;
@@ -87,7 +88,7 @@ public class LoadingActivity extends AppCompatActivity {
             // With no network, the fetch is skipped and the saved flag decides after one second.
             mHandler.sendEmptyMessageDelayed(0, 1000);
         } else {
-            mAppAction.init(new com.raltedex.fwlibrary.api.base.Callback<ConfigInfo>() {
+            mAppAction.init(new Callback<ConfigInfo>() {
                 @Override
                 public void onSuccess(final ConfigInfo data) {
                     // Preference writes run off the main thread. The message is sent even when

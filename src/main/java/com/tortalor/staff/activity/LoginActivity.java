@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.raltedex.fwidget.view.JHDialog;
 import com.raltedex.fwidget.view.ToastUtils;
+import com.raltedex.fwlibrary.api.base.Callback;
 import com.raltedex.fwlibrary.utils.KeyboardUtils;
 import com.raltedex.fwlibrary.utils.LogUtils;
 import com.raltedex.fwlibrary.utils.NetworkUtils;
@@ -210,7 +211,7 @@ public class LoginActivity extends BaseToolBarActivity {
             mEdMobileSms.requestFocus();
         } else {
             JHDialog.getInstance(getSupportFragmentManager(), getClass().getName());
-            mLoginAction.sendSmsCode(mobile, false, new com.raltedex.fwlibrary.api.base.Callback<Void>() {
+            mLoginAction.sendSmsCode(mobile, false, new Callback<Void>() {
                 @Override
                 public void onSuccess(Void data) {
                     JHDialog.dismissDialog();
@@ -261,7 +262,7 @@ public class LoginActivity extends BaseToolBarActivity {
         }
     }
 
-    private com.raltedex.fwlibrary.api.base.Callback<UserInfo> mUserInfoCallback = new com.raltedex.fwlibrary.api.base.Callback<UserInfo>() {
+    private Callback<UserInfo> mUserInfoCallback = new Callback<UserInfo>() {
 
         @Override
         public void onSuccess(UserInfo data) {

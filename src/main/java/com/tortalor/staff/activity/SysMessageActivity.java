@@ -18,8 +18,7 @@ public class SysMessageActivity extends WebViewActivity {
 		setTitle("系统消息");
 		setPageTag("A系统消息");
 
-		String url = URLConstans.SYS_MESSAGE;
-		mWebViewFragment = SysMessageFragment.newInstance(url);
+		mWebViewFragment = SysMessageFragment.newInstance(URLConstans.SYS_MESSAGE);
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction transaction = fm.beginTransaction();
 		transaction.replace(

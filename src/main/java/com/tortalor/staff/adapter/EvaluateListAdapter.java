@@ -89,8 +89,7 @@ public class EvaluateListAdapter extends CommonAdapter<Rate> {
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                     // Passes a new ArrayList copy of the rate's images; i is the tapped grid
                     // position.
-                    ArrayList<String> list = new ArrayList<>(item.getImages());
-                    ViewImageActivity.start(mContext, list, i);
+                    ViewImageActivity.start(mContext, new ArrayList<>(item.getImages()), i);
                 }
             });
         }

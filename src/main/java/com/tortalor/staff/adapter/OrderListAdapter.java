@@ -181,8 +181,7 @@ public class OrderListAdapter extends CommonAdapter<Order> implements View.OnCli
      */
     private void changeOrderStatus(int orderId, int controlCode) {
 
-        OrderActionImpl orderActionImpl = new OrderActionImpl();
-        orderActionImpl.orderStatusChange(orderId, controlCode, new Callback<Order>() {
+        new OrderActionImpl().orderStatusChange(orderId, controlCode, new Callback<Order>() {
             @Override
             public void onSuccess(Order data) {
                 EventBus.getDefault().post(new OrderListOperationEvent(true, ""));

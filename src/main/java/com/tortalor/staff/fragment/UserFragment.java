@@ -177,13 +177,10 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 			startActivity(SysMessageActivity.class);
 			break;
 		case R.id.lay_history_evaluate:
-			Intent intent = new Intent(getActivity(),
-					HistoryEvaluateActivity.class);
-			startActivity(intent);
+			startActivity(new Intent(getActivity(), HistoryEvaluateActivity.class));
 			break;
 		case R.id.lay_myphoto:
-			intent = new Intent(getActivity(), PhotoListActivity.class);
-			startActivity(intent);
+			startActivity(new Intent(getActivity(), PhotoListActivity.class));
 			break;
 		case R.id.btn_logout:// 注销
 			// The confirmation dialog appears only for a logged-in user. Otherwise a hint is

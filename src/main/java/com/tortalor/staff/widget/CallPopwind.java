@@ -43,8 +43,7 @@ public class CallPopwind extends PopupWindow implements View.OnClickListener {
         // Inflated with a null parent, so the popup's own fill-parent size, not the root's layout
         // params, decides its extent.
         View contentView = LayoutInflater.from(context).inflate(R.layout.activity_call, null);
-        CallPopwind popupWindow = new CallPopwind(contentView, context);
-        return popupWindow;
+        return new CallPopwind(contentView, context);
     }
 
     public CallPopwind(View contentView, Context context) {

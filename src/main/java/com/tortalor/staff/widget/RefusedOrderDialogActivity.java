@@ -57,8 +57,7 @@ public class RefusedOrderDialogActivity extends AppCompatActivity implements Vie
                 public void onSuccess(Order data) {
                     JHDialog.dismissDialog();
                     // On success, listeners are notified and the activity closes.
-                    OrderListOperationEvent event = new OrderListOperationEvent(true, "");
-                    EventBus.getDefault().post(event);
+                    EventBus.getDefault().post(new OrderListOperationEvent(true, ""));
                     finish();
                 }
 
@@ -67,8 +66,7 @@ public class RefusedOrderDialogActivity extends AppCompatActivity implements Vie
                     JHDialog.dismissDialog();
                     // On failure the activity stays open for another attempt, and the server
                     // message travels with the event.
-                    OrderListOperationEvent event = new OrderListOperationEvent(false, message);
-                    EventBus.getDefault().post(event);
+                    EventBus.getDefault().post(new OrderListOperationEvent(false, message));
                 }
             });
         }
