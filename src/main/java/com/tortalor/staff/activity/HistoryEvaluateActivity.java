@@ -134,12 +134,12 @@ public class HistoryEvaluateActivity extends SimpleToolBarActivity implements
 			mViewFinder.setText(R.id.tv_ontime_count,
 					"(" + ratePack.environmentCount + ")");
 
-			RatingBar rb = mViewFinder.find(R.id.rb_professional);
-			rb.setRating(ratePack.professional);
-			RatingBar rb1 = mViewFinder.find(R.id.rb_communicate);
-			rb1.setRating(ratePack.communication);
-			RatingBar rb2 = mViewFinder.find(R.id.rb_ontime);
-			rb2.setRating(ratePack.environment);
+			RatingBar rbProfessional = mViewFinder.find(R.id.rb_professional);
+			rbProfessional.setRating(ratePack.professional);
+			RatingBar rbCommunicate = mViewFinder.find(R.id.rb_communicate);
+			rbCommunicate.setRating(ratePack.communication);
+			RatingBar rbOntime = mViewFinder.find(R.id.rb_ontime);
+			rbOntime.setRating(ratePack.environment);
 
 			mTabLayout[0].setCount(ratePack.count);
 			mTabLayout[1].setCount(ratePack.superCount);

@@ -109,37 +109,37 @@ public class OrderListAdapter extends CommonAdapter<Order> implements View.OnCli
     public void onClick(View v) {
         // The Order comes from the tag set in convert; a view without a tag reaches the handlers
         // as null.
-        Order itemItem = (Order) v.getTag();
+        Order order = (Order) v.getTag();
 
         switch (v.getId()) {
             case R.id.iv_message_btn:
-                showCallWind(itemItem);
+                showCallWind(order);
                 break;
             case R.id.iv_address_flag:
-                navigation(itemItem);
+                navigation(order);
                 break;
             case R.id.rlyt_order_info:
-                toDetail(itemItem);
+                toDetail(order);
                 break;
             case R.id.btn_right_refused:
-                refusedOrder(itemItem);
+                refusedOrder(order);
                 break;
             case R.id.btn_right:
-                rightClickControl(itemItem);
+                rightClickControl(order);
                 break;
         }
     }
 
 
-    private void showCallWind(Order itemItem) {
+    private void showCallWind(Order order) {
         if (mCallPopWind == null) {
             mCallPopWind = CallPopwind.getInstance(mContext);
         }
 
         // The popup is anchored to a new View that is not in any layout.
-        mCallPopWind.setTargetId(itemItem.getTargetId(),
-                itemItem.getUserName(),
-                itemItem.getUserAvatar()).setUserPhone(itemItem.getUserMobile())
+        mCallPopWind.setTargetId(order.getTargetId(),
+                order.getUserName(),
+                order.getUserAvatar()).setUserPhone(order.getUserMobile())
                 .showAsDropDown(new View(mContext));
 
     }

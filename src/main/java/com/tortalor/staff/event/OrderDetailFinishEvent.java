@@ -6,9 +6,9 @@ package com.tortalor.staff.event;
 public class OrderDetailFinishEvent {
     private boolean mIsNeedFinish = false;
 
-    public OrderDetailFinishEvent(boolean isNeedReLoad)
+    public OrderDetailFinishEvent(boolean isNeedFinish)
     {
-        mIsNeedFinish = isNeedReLoad;
+        mIsNeedFinish = isNeedFinish;
     }
 
     public boolean isNeedFinish() {

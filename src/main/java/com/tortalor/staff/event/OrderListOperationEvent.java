@@ -12,10 +12,10 @@ public class OrderListOperationEvent {
     private boolean mIsSuccess = false;
     private String mFailedReason = null;
 
-    public OrderListOperationEvent(boolean isSuccess, String failed)
+    public OrderListOperationEvent(boolean isSuccess, String failedReason)
     {
         mIsSuccess = isSuccess;
-        mFailedReason = failed;
+        mFailedReason = failedReason;
     }
 
     public boolean isSuccess() {

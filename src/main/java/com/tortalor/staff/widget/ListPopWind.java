@@ -38,8 +38,8 @@ public class ListPopWind extends PopupWindow{
         mListView.setAdapter(adapter);
     }
 
-    public ListPopWind setOnItemClickListener(AdapterView.OnItemClickListener mOnItemClickListener) {
-        mListView.setOnItemClickListener(mOnItemClickListener);
+    public ListPopWind setOnItemClickListener(AdapterView.OnItemClickListener listener) {
+        mListView.setOnItemClickListener(listener);
         return this;
     }
 }
